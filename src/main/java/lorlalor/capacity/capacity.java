@@ -475,12 +475,12 @@ public class capacity extends IPlugin {
 				// multiplied the stored value by 8, so dividing by 8*packetSize gives
 				// stored/packetSize. Example: a stored 125000 with packet size 1000 shows 1000000
 				// in the bandwidth column and 1000000/(8*1000) = 125 here. A -1 from a missing
-				// value or an unknown packet size stays -1 and prints as "-".
-				tmpV = (iPacketSize > -1 && tmpV >= 0) ? tmpV/(8*iPacketSize) : -1;
+				// value or an unknown or zero packet size stays -1 and prints as "-".
+				tmpV = (iPacketSize > 0 && tmpV >= 0) ? tmpV/(8*iPacketSize) : -1;
 				buffer.append("<td>" + (tmpV >= 0 ? tmpV + "" : "-") + "</td>");
 				tmpV = safeAccess(dAct, i, -1, true);
 				buffer.append("<td>" + (tmpV >= 0 ? tmpV + "" : "-") + "</td>");
-				tmpV = (iPacketSize > -1 && tmpV >= 0) ? tmpV/(8*iPacketSize) : -1;
+				tmpV = (iPacketSize > 0 && tmpV >= 0) ? tmpV/(8*iPacketSize) : -1;
 				buffer.append("<td>" + (tmpV >= 0 ? tmpV + "" : "-") + "</td>");
 				// A missing loss entry gives -1 and prints as "-". A recorded zero loss prints as
 				// "0.0".
@@ -495,11 +495,11 @@ public class capacity extends IPlugin {
 				buffer.append("<tr>");
 				tmpV = safeAccess(uTarg, i, -1, true);
 				buffer.append("<td>" + (tmpV >= 0 ? tmpV + "" : "-") + "</td>");
-				tmpV = (iPacketSize > -1 && tmpV >= 0) ? tmpV/(8*iPacketSize) : -1;
+				tmpV = (iPacketSize > 0 && tmpV >= 0) ? tmpV/(8*iPacketSize) : -1;
 				buffer.append("<td>" + (tmpV >= 0 ? tmpV + "" : "-") + "</td>");
 				tmpV = safeAccess(uAct, i, -1, true);
 				buffer.append("<td>" + (tmpV >= 0 ? tmpV + "" : "-") + "</td>");
-				tmpV = (iPacketSize > -1 && tmpV >= 0) ? tmpV/(8*iPacketSize) : -1;
+				tmpV = (iPacketSize > 0 && tmpV >= 0) ? tmpV/(8*iPacketSize) : -1;
 				buffer.append("<td>" + (tmpV >= 0 ? tmpV + "" : "-") + "</td>");
 				float tmpF = safeAccess(uLoss, i, -1);
 				buffer.append("<td>" + (tmpF >= 0 ? tmpF + "" : "-") + "</td>");

@@ -94,6 +94,10 @@ public class capacityTest {
 		// without the packet size no packets per second can be worked out
 		html = new capacity().getDatabaseResultSubstitutions(new DetailFile(values), false, new Hashtable())[1][0];
 		assertTrue(html.contains("<tr><td>500000</td><td>-</td><td>400000</td><td>-</td><td>1.0</td></tr>"));
+		// nor from a packet size recorded as zero
+		result.put("packetsize", "0");
+		html = new capacity().getDatabaseResultSubstitutions(new DetailFile(values), false, result)[1][0];
+		assertTrue(html.contains("<tr><td>500000</td><td>-</td><td>400000</td><td>-</td><td>1.0</td></tr>"));
 
 		assertEquals("No detail capacity data present for this test", new capacity().getDatabaseResultSubstitutions(null, false, result)[1][0]);
 	}
