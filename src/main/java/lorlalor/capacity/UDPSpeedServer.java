@@ -21,6 +21,7 @@ public class UDPSpeedServer {
 	private static final int HEADER_SIZE = 13;
 
 	private DatagramSocket m_socket;
+	private Thread m_receiver;
 	/* UDPSpeedServerUpstreamResult by Long key */
 	private final Hashtable m_upstreamResults = new Hashtable();
 
@@ -51,15 +52,24 @@ public class UDPSpeedServer {
 			return;
 		}
 		m_socket = socket;
-		new Thread(() -> receive(socket), "capacity UDP " + port).start();
+		m_receiver = new Thread(() -> receive(socket), "capacity UDP " + port);
+		m_receiver.start();
 	}
 	/**
-	 * Closes the socket, which ends its receive thread and any download being sent from it.
+	 * Closes the socket, which ends its receive thread and any download being sent from it, and
+	 * waits for the receive thread, as the port is released only once its receive returns.
 	 */
 	public synchronized void stop() {
-		if(m_socket != null)
-			m_socket.close();
+		if(m_socket == null)
+			return;
+		m_socket.close();
 		m_socket = null;
+		try {
+			m_receiver.join();
+		}
+		catch(InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 	/**
 	 * @return The bound UDP port, or -1 while unbound
