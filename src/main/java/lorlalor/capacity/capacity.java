@@ -516,13 +516,13 @@ public class capacity extends IPlugin {
 	}
 
 	/**
-	 * Returns failvalue for a null array or an index past the end. With bits2bytes set, the
+	 * Returns failvalue for a null array or an index past the end. With bytes2bits set, the
 	 * element is multiplied by 8 in int arithmetic.
 	 */
-	private static int safeAccess(int[] a, int i, int failvalue, boolean bits2bytes) {
+	private static int safeAccess(int[] a, int i, int failvalue, boolean bytes2bits) {
 		if(a == null) return failvalue;
 		if(a.length <= i) return failvalue;
-		return bits2bytes ? 8*a[i] : a[i];
+		return bytes2bits ? 8*a[i] : a[i];
 	}
 	/**
 	 * Float variant with no scaling. It returns failvalue for a null array or an index past the
