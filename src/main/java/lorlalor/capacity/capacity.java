@@ -438,7 +438,7 @@ public class capacity extends IPlugin {
 	 * ==================================================================== */
 
 	/* packet size from the result, or -1 if absent */
-	private int iPacketSize(Hashtable result) {
+	private int getPacketSize(Hashtable result) {
 		// A present but non-numeric value makes Integer.parseInt throw NumberFormatException,
 		// which reaches the caller.
 		String pSizeS = result == null ? null : (String)result.get("packetsize");
@@ -448,7 +448,7 @@ public class capacity extends IPlugin {
 	public String[][] getDatabaseResultSubstitutions(DetailFile detail, boolean isMulti, Hashtable result) {
 		StringBuffer buffer = new StringBuffer();
 		// Without detail every array below is null as well, so the no-data message is written.
-		int iPacketSize = detail == null ? -1 : iPacketSize(result);
+		int iPacketSize = detail == null ? -1 : getPacketSize(result);
 
 		int[] dTarg = detail == null ? null : detail.getKeyAsIntArray("dtg");
 		int[] dAct = detail == null ? null : detail.getKeyAsIntArray("dac");
