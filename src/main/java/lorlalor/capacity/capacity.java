@@ -101,9 +101,8 @@ public class capacity extends IPlugin {
 	 */
 	public String[][] getServerConfig() {
 		if(isEnabled()) {
-			// Row 0 holds the names and row 1 the values, paired by index. Both rows are replaced
-			// by five-element arrays, so the width 3 given here never applies.
-			String[][] params = new String[2][3];
+			// Row 0 holds the names and row 1 the values, paired by index.
+			String[][] params = new String[2][];
 			params[0] = new String[]{"UDPCAPACITYTESTCHECKED", "UDPCAPACITYPORT", "UDPMAXBANDWIDTH", "UDPMAXDATA", "UDPMAXPPS"};
 			// Reverses the scaling from setServerConfig with integer division, so a stored
 			// 37500999 shows as 37500. An unchecked box is the empty string.
